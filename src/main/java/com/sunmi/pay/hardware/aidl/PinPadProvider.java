@@ -40,7 +40,7 @@ public interface PinPadProvider extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_inputOnlinePIN:
                     data.enforceInterface("com.sunmi.pay.hardware.aidl.PinPadProvider");
                     // These reads must follow the Proxy's write order exactly: pan array, length
                     // int, pin array.
@@ -58,7 +58,7 @@ public interface PinPadProvider extends IInterface {
                     reply.writeByteArray(pinBlock);
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.sunmi.pay.hardware.aidl.PinPadProvider");
                     return true;
                 default:
@@ -87,7 +87,7 @@ public interface PinPadProvider extends IInterface {
                     data.writeByteArray(panBlock);
                     data.writeInt(panBlockLength);
                     data.writeByteArray(pinBlock);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_inputOnlinePIN, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     // Copies into the caller's arrays. Parcel throws if the returned length
