@@ -16,14 +16,14 @@ public interface PinPadProvider extends IInterface {
         static final int TRANSACTION_inputOnlinePIN = 1;
 
         public Stub() {
-            attachInterface(this, "com.sunmi.pay.hardware.aidl.PinPadProvider");
+            attachInterface(this, DESCRIPTOR);
         }
 
         public static PinPadProvider asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface("com.sunmi.pay.hardware.aidl.PinPadProvider");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // A local object of this interface means the caller is in the same process, so it is
             // returned as is and the arrays are changed in place without parceling.
             if (localInterface == null || !(localInterface instanceof PinPadProvider)) {
@@ -41,7 +41,7 @@ public interface PinPadProvider extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case TRANSACTION_inputOnlinePIN:
-                    data.enforceInterface("com.sunmi.pay.hardware.aidl.PinPadProvider");
+                    data.enforceInterface(DESCRIPTOR);
                     // These reads must follow the Proxy's write order exactly: pan array, length
                     // int, pin array.
                     byte[] panBlock = data.createByteArray();
@@ -59,7 +59,7 @@ public interface PinPadProvider extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("com.sunmi.pay.hardware.aidl.PinPadProvider");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -83,7 +83,7 @@ public interface PinPadProvider extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.sunmi.pay.hardware.aidl.PinPadProvider");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(panBlock);
                     data.writeInt(panBlockLength);
                     data.writeByteArray(pinBlock);
@@ -104,7 +104,7 @@ public interface PinPadProvider extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.sunmi.pay.hardware.aidl.PinPadProvider";
+                return DESCRIPTOR;
             }
         }
     }
